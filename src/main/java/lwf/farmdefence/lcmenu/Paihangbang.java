@@ -42,6 +42,7 @@ public class Paihangbang extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.paihangbang);
+		userinfo = getSharedPreferences("GOLD", MODE_PRIVATE);
 		getshuju();//从服务器上获得数据并解析
 		
 		listView_Shop=(ListView) findViewById(R.id.paihangbang_nr_listView);
@@ -60,12 +61,12 @@ public class Paihangbang extends Activity {
 	 * 
 	 */
 	public void getshuju() {
-		String result = null;
+		String result = "[]";
 		InputStream is = null;
 		// http get
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
-			String s = "http://203.0.113.10:11002/hlmj_server/yidong/test.php?name="
+			String s = "http://" + userinfo.getString("server", "203.0.113.10:11002") + "/hlmj_server/yidong/test.php?name="
 					+ URLEncoder.encode(String.valueOf(Player.getInstance().m_name), "UTF-8")
 					+ "&jifen="
 					+ Player.getInstance().money;
