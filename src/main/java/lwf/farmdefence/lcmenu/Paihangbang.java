@@ -43,17 +43,23 @@ public class Paihangbang extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.paihangbang);
 		userinfo = getSharedPreferences("GOLD", MODE_PRIVATE);
-		getshuju();//从服务器上获得数据并解析
-		
-		listView_Shop=(ListView) findViewById(R.id.paihangbang_nr_listView);
-		
-		List<HashMap<String, Object>> mListData = getListData();
-		SimpleAdapter adapter = new SimpleAdapter(this,mListData,
-				R.layout.list_item_paihanbang, new String[] { "msg1", "msg2", "msg3" },
-				new int[] { R.id.list1, R.id.list2, R.id.list3 });
-		
-		listView_Shop.setAdapter(adapter);
-		
+		new Thread() {
+			public void run() {
+				getshuju();//在后台线程从服务器上获得数据并解析，不阻塞界面
+				runOnUiThread(new Runnable() {
+					public void run() {
+						listView_Shop=(ListView) findViewById(R.id.paihangbang_nr_listView);
+						
+						List<HashMap<String, Object>> mListData = getListData();
+						SimpleAdapter adapter = new SimpleAdapter(Paihangbang.this,mListData,
+								R.layout.list_item_paihanbang, new String[] { "msg1", "msg2", "msg3" },
+								new int[] { R.id.list1, R.id.list2, R.id.list3 });
+						
+						listView_Shop.setAdapter(adapter);
+					}
+				});
+			}
+		}.start();
 	}
 
 	/**
@@ -89,10 +95,15 @@ public class Paihangbang extends Activity {
 				line = String.valueOf(line);
 				sb.append(line + "\n");
 			}
-			is.close();
 			result = sb.toString();
 		} catch (Exception e) {
 			Log.e("log_tag", "Error converting result " + e.toString());
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (Exception e) {
+			}
 		}
 		try {
 			JSONArray jArray = new JSONArray(result);

@@ -65,7 +65,7 @@ public class Zhuce extends Activity {
 						// 初始化用户
 						MainC.m_player = new Player(editText_Zhanghao.getText()
 								.toString(), editText_Mima.getText().toString(),
-								1, 60, 50, 10);
+								1, 60, 100, 10);
 						// 调到主菜单
 						Intent StartGame = new Intent(v.getContext(),
 								MainMenu.class);

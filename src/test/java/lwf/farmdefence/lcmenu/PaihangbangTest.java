@@ -2,7 +2,9 @@ package lwf.farmdefence.lcmenu;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -11,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.util.Map;
 
@@ -30,8 +33,13 @@ public class PaihangbangTest {
 		return Robolectric.setupActivity(Paihangbang.class);
 	}
 
-	static String[] rows(Paihangbang paihangbang) {
-		ListAdapter adapter = ((ListView) paihangbang.findViewById(R.id.paihangbang_nr_listView)).getAdapter();
+	static String[] rows(Paihangbang paihangbang) throws InterruptedException {
+		ListView list = (ListView) paihangbang.findViewById(R.id.paihangbang_nr_listView);
+		for (int i = 0; list.getAdapter() == null && i < 100; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		ListAdapter adapter = list.getAdapter();
 		String[] rows = new String[adapter.getCount()];
 		for (int i = 0; i < rows.length; i++) {
 			Map<?, ?> row = (Map<?, ?>) adapter.getItem(i);
@@ -48,7 +56,7 @@ public class PaihangbangTest {
 			String url = "http://127.0.0.1:" + port + "/hlmj_server/yidong/test.php?name=";
 			new URL(url + "aaa&jifen=300").openStream().close();
 			new URL(url + "%E5%BC%A0%E4%B8%89&jifen=20").openStream().close();
-			assertArrayEquals(new String[] { "1 aaa 300金币", "2 新玩家 50金币", "3 张三 20金币",
+			assertArrayEquals(new String[] { "1 aaa 300金币", "2 新玩家 100金币", "3 张三 20金币",
 					"4 dodo 0金币", "5 tianhe 0金币" }, rows(open(port)));
 		} finally {
 			server.stop(0);
@@ -64,5 +72,26 @@ public class PaihangbangTest {
 				"4 dodo 0金币", "5 tianhe 0金币" }, rows(paihangbang));
 		paihangbang.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(paihangbang.isFinishing());
+	}
+
+	@Test
+	public void opensWithoutWaitingForASlowServer() throws Exception {
+		final ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		new Thread() {
+			public void run() {
+				try {
+					Socket answer = socket.accept();
+					Thread.sleep(3000);
+					answer.close();
+					socket.close();
+				} catch (Exception e) {
+				}
+			}
+		}.start();
+		long start = System.currentTimeMillis();
+		Paihangbang paihangbang = open(socket.getLocalPort());
+		assertTrue(System.currentTimeMillis() - start < 2000);
+		assertArrayEquals(new String[] { "1 蓝色海豚 0金币", "2 QWER 0金币", "3 阿杰 0金币",
+				"4 dodo 0金币", "5 tianhe 0金币" }, rows(paihangbang));
 	}
 }

@@ -65,22 +65,23 @@ public class ShopTest {
 	@Test
 	public void unpaidOrderCreditsNothingAndClosingSavesMoney() {
 		assertEquals("订购失败", tap(0));
-		assertEquals(50, Player.getInstance().money);
+		assertEquals(100, Player.getInstance().money);
 
+		ZhuceTest.gold().edit().remove("money").commit();
 		shop.findViewById(R.id.head_left_btn).performClick();
 		assertTrue(shop.isFinishing());
 		controller.destroy();
-		assertEquals(50, ZhuceTest.gold().getInt("money", 0));
+		assertEquals(100, ZhuceTest.gold().getInt("money", 0));
 	}
 
 	@Test
 	public void paidOrderCreditsItsGoldAndBackKeySavesIt() {
 		Purchase.getInstance().answerPaid(true);
 		assertEquals("订购成功，获得120金币", tap(2));
-		assertEquals(170, Player.getInstance().money);
+		assertEquals(220, Player.getInstance().money);
 
 		shop.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(170, ZhuceTest.gold().getInt("money", 0));
+		assertEquals(220, ZhuceTest.gold().getInt("money", 0));
 		assertEquals(MainMenu.class.getName(), ZhuceTest.nextStarted(shop));
 	}
 }
