@@ -31,7 +31,7 @@ public class IAPHandler extends Handler {
 			if (msg.arg1 == OnPurchaseListener.PAID) {
 				// 计费代码 YOUR_PAYCODE_01 … _10 对应第 1 … 10 项
 				String paycode = (String) msg.obj;
-				String gold = context.strChongzhi111[Integer.parseInt(paycode
+				String gold = context.strChongzhiGold[Integer.parseInt(paycode
 						.substring(paycode.length() - 2)) - 1];
 				Player.getInstance().money += Integer.parseInt(gold.replace(
 						"金币", ""));

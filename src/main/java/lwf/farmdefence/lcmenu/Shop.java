@@ -76,7 +76,7 @@ public class Shop extends Activity {
 	String[] strChongzhi = { "10金币(0.1元)", "100金币(1元)", "120金币(1.2元)",
 			"180金币(1.8元)", "200金币(2元)", "220金币(2.2元)", "280金币(2.8元)",
 			"320金币(3.2元)", "380金币(3.8元)", "400金币(4元)" };
-	String[] strChongzhi111 = { "10金币", "100金币", "120金币", "180金币", "200金币",
+	String[] strChongzhiGold = { "10金币", "100金币", "120金币", "180金币", "200金币",
 			"220金币", "280金币", "320金币", "380金币", "400金币" };
 
 	private float[] chongzhiValue = { (float) 0.1, (float) 1, (float) 1.2,
@@ -157,9 +157,9 @@ public class Shop extends Activity {
 		lvCharge.setAdapter(adapter);
 		lvCharge.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				switch (arg2) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				switch (position) {
 				case 0:
 					mPaycode = LEASE_PAYCODE01;
 					order(Shop.this, mListener);
@@ -302,19 +302,19 @@ public class Shop extends Activity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = true;
+		boolean result = true;
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			mSharedPreferencesCoins = getSharedPreferences(PREF_GOLD_FILE, 0);
 			SharedPreferences.Editor editor = mSharedPreferencesCoins.edit();
 			editor.putInt("money", Player.getInstance().money);
 			editor.commit();
-			Intent MainMenu1 = new Intent(this, MainMenu.class);
-			startActivity(MainMenu1);
+			Intent intent = new Intent(this, MainMenu.class);
+			startActivity(intent);
 			finish();
 		} else if (KeyEvent.KEYCODE_MENU == keyCode) {
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return result;
 	}
 }

@@ -67,9 +67,9 @@ public class Zhuce extends Activity {
 								.toString(), editText_Mima.getText().toString(),
 								1, 60, 100, 10);
 						// 调到主菜单
-						Intent StartGame = new Intent(v.getContext(),
+						Intent intent = new Intent(v.getContext(),
 								MainMenu.class);
-						startActivity(StartGame);
+						startActivity(intent);
 						finish();
 					}
 
