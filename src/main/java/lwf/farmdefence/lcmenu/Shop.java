@@ -79,9 +79,8 @@ public class Shop extends Activity {
 	String[] strChongzhiGold = { "10金币", "100金币", "120金币", "180金币", "200金币",
 			"220金币", "280金币", "320金币", "380金币", "400金币" };
 
-	private float[] chongzhiValue = { (float) 0.1, (float) 1, (float) 1.2,
-			(float) 1.8, (float) 2, (float) 2.2, (float) 2.8, (float) 3.2,
-			(float) 3.8, (float) 4 };
+	private float[] chongzhiValue = { 0.1f, 1, 1.2f, 1.8f, 2, 2.2f,
+			2.8f, 3.2f, 3.8f, 4 };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +91,7 @@ public class Shop extends Activity {
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-		userinfo = this.getApplicationContext().getSharedPreferences("GOLD",
+		userinfo = this.getApplicationContext().getSharedPreferences(PREF_GOLD_FILE,
 				Context.MODE_PRIVATE);
 
 		Button returnbutton = (Button) findViewById(R.id.head_left_btn);
@@ -233,7 +232,7 @@ public class Shop extends Activity {
 	}
 
 	private void savePaycode(String paycode) {
-		SharedPreferences sharedata = getSharedPreferences("data", 0);
+		SharedPreferences sharedata = getSharedPreferences("data", Context.MODE_PRIVATE);
 		SharedPreferences.Editor sharedataEdit = sharedata.edit();
 		sharedataEdit.putString(PAYCODE, paycode);
 		sharedataEdit.commit();
@@ -279,7 +278,7 @@ public class Shop extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		mSharedPreferencesCoins = getSharedPreferences(PREF_GOLD_FILE, 0);
+		mSharedPreferencesCoins = getSharedPreferences(PREF_GOLD_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mSharedPreferencesCoins.edit();
 		editor.putInt("money", Player.getInstance().money);
 		editor.commit();
@@ -304,7 +303,7 @@ public class Shop extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
-			mSharedPreferencesCoins = getSharedPreferences(PREF_GOLD_FILE, 0);
+			mSharedPreferencesCoins = getSharedPreferences(PREF_GOLD_FILE, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = mSharedPreferencesCoins.edit();
 			editor.putInt("money", Player.getInstance().money);
 			editor.commit();
