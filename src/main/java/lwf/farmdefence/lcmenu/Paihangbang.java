@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class Paihangbang extends Activity {
 
-	ListView listView_Shop;
+	ListView listView_Paihangbang;
 	int [] gold=new int[5]; 
 	String [] name={"蓝色海豚","QWER","阿杰","dodo","tianhe"};
 	SharedPreferences userinfo;
@@ -48,14 +48,14 @@ public class Paihangbang extends Activity {
 				getshuju();//在后台线程从服务器上获得数据并解析，不阻塞界面
 				runOnUiThread(new Runnable() {
 					public void run() {
-						listView_Shop=(ListView) findViewById(R.id.paihangbang_nr_listView);
+						listView_Paihangbang=(ListView) findViewById(R.id.paihangbang_nr_listView);
 						
 						List<HashMap<String, Object>> mListData = getListData();
 						SimpleAdapter adapter = new SimpleAdapter(Paihangbang.this,mListData,
 								R.layout.list_item_paihanbang, new String[] { "msg1", "msg2", "msg3" },
 								new int[] { R.id.list1, R.id.list2, R.id.list3 });
 						
-						listView_Shop.setAdapter(adapter);
+						listView_Paihangbang.setAdapter(adapter);
 					}
 				});
 			}
@@ -72,11 +72,11 @@ public class Paihangbang extends Activity {
 		// http get
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
-			String s = "http://" + userinfo.getString("server", "203.0.113.10:11002") + "/hlmj_server/yidong/test.php?name="
+			String url = "http://" + userinfo.getString("server", "203.0.113.10:11002") + "/hlmj_server/yidong/test.php?name="
 					+ URLEncoder.encode(String.valueOf(Player.getInstance().m_name), "UTF-8")
 					+ "&jifen="
 					+ Player.getInstance().money;
-			HttpGet httpget = new HttpGet(s);
+			HttpGet httpget = new HttpGet(url);
 			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity entity = response.getEntity();
 			is = entity.getContent();
@@ -88,11 +88,9 @@ public class Paihangbang extends Activity {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					is, "iso-8859-1"), 8);
 			StringBuilder sb = new StringBuilder();
-			String line = null;
-			line = String.valueOf(reader.readLine());
+			String line = String.valueOf(reader.readLine());
 			sb.append(line + "\n");
 			while ((line = reader.readLine()) != null) {
-				line = String.valueOf(line);
 				sb.append(line + "\n");
 			}
 			result = sb.toString();
